@@ -1,0 +1,14 @@
+package fr.ac6.mcu.ldeditor.ui.dialogs.dynamic;
+
+import fr.ac6.mcu.ldeditor.core.LDScript;
+
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.widgets.Composite;
+
+public class TextGroup extends AbstractDynamicSectionGroup {
+
+	public TextGroup(Composite parent, int style, ScrolledComposite scrollArea, LDScript tmpScript) {
+		super(parent, style, scrollArea, tmpScript);
+	}
+
+}
