@@ -48,7 +48,7 @@ public class DataSection extends AbstractSection {
 	}
 
 	private String getStartupInit() {
-		return "_si" + this.getName() + " = LOADADDR(" + this.getSectionTitle() + ");";
+		return "_si" + this.getName() + " = LOADADDR(." + this.getName() + ");";
 	}
 
 }

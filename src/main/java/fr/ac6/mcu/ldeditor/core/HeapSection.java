@@ -9,7 +9,7 @@ public class HeapSection extends AbstractSection {
 	public HeapSection() {
 		super("heap");
 		String content = "_end = .;\n";
-		content += "*(" + this.getSectionTitle() + "*)";
+		content += "*(." + this.getName() + "*)";
 		this.setContent(content);
 	}
 

@@ -8,7 +8,7 @@ public class StackSection extends AbstractSection {
 
 	public StackSection() {
 		super("stack");
-		String content = "*(" + this.getSectionTitle() + "*)";
+		String content = "*(." + this.getName() + "*)";
 		this.setContent(content);
 	}
 
@@ -43,7 +43,7 @@ public class StackSection extends AbstractSection {
 	protected String getStartSymbolCmd() {
 		String cmd = null;
 		if (this.getStartSymbol() != null) {
-			cmd = this.getStartSymbol() + " = " + this.getEndSymbol() + " - SIZEOF(" + this.getSectionTitle() + ");";
+			cmd = this.getStartSymbol() + " = " + this.getEndSymbol() + " - SIZEOF(." + this.getName() + ");";
 		}
 		return cmd;
 	}
@@ -68,7 +68,7 @@ public class StackSection extends AbstractSection {
 	private String getStackPointerCmd() {
 		String cmd = null;
 		if (this.getEndSymbol() != null) {
-			cmd = this.getStackSymbol() + " = " + this.getEndSymbol();
+			cmd = this.getStackSymbol() + " = " + this.getEndSymbol() + ";";
 		}
 		return cmd;
 	}

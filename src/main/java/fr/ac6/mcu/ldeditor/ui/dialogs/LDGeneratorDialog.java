@@ -668,6 +668,9 @@ public class LDGeneratorDialog extends Dialog {
 			bssGroup.updateMemoriesCombo(scriptTmp);
 		}
 
+		heapGroup.updateMemoriesCombo(scriptTmp);
+		stackGroup.updateMemoriesCombo(scriptTmp);
+
 	}
 
 	private void performSave() {
@@ -752,6 +755,14 @@ public class LDGeneratorDialog extends Dialog {
 				}
 				
 			}
+
+		// Heap and Stack
+			scriptTmp.getHeap().setName((String)heapGroup.getUpdatedValues().get(HeapGroup.SECTION_NAME));
+			scriptTmp.getHeap().setSize((String)heapGroup.getUpdatedValues().get(HeapGroup.SECTION_SIZE));
+			scriptTmp.getHeap().setMemory((String)heapGroup.getUpdatedValues().get(HeapGroup.SECTION_MEMORY));
+			scriptTmp.getStack().setName((String)stackGroup.getUpdatedValues().get(StackGroup.SECTION_NAME));
+			scriptTmp.getStack().setSize((String)stackGroup.getUpdatedValues().get(StackGroup.SECTION_SIZE));
+			scriptTmp.getStack().setMemory((String)stackGroup.getUpdatedValues().get(StackGroup.SECTION_MEMORY));
 		
 		setScript(scriptTmp);
 		LDParser.saveManifest(this.getScript(), project.getLocation().toOSString());

@@ -14,6 +14,10 @@ import org.eclipse.swt.widgets.Listener;
 
 public class AbstractDynamicSectionGroup extends AbstractSectionGroup {
 
+	AbstractDynamicSectionGroup(Composite parent, int style, LDScript tmpScript) {
+		super(parent, style, tmpScript);
+	}
+
 	AbstractDynamicSectionGroup(Composite parent, int style, ScrolledComposite scrollArea, LDScript tmpScript) {
 		super(parent, style, scrollArea, tmpScript);
 	}

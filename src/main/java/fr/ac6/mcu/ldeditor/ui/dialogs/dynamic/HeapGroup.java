@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Text;
 
-public class HeapGroup extends AbstractSectionGroup {
+public class HeapGroup extends AbstractDynamicSectionGroup {
 
 	// Constants
 	public static String SECTION_SIZE = "size";

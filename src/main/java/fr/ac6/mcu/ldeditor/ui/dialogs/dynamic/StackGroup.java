@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Text;
 
-public class StackGroup extends AbstractSectionGroup {
+public class StackGroup extends AbstractDynamicSectionGroup {
 
 	public static String SECTION_SIZE = "size";
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Eclipse CDT (org.eclipse.cdt.managedbuilder.core), which no reachable registry serves:
+ * only the member that the LD editor calls.
+ */
+package org.eclipse.cdt.managedbuilder.core;
+
+/** Stand-in: one build configuration. */
+public interface IConfiguration {
+
+	IToolChain getToolChain();
+
+}
