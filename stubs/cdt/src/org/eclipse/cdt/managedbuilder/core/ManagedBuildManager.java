@@ -9,17 +9,18 @@ import java.io.File;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class ManagedBuildManager {
 
 	/**
+	 * @param resource a project
 	 * @return the build settings kept in the project's .cproject, or null for a project without one
 	 */
-	public static IManagedBuildInfo getBuildInfo(final IProject project) {
-		final File file = project.getLocation().append(".cproject").toFile();
+	public static IManagedBuildInfo getBuildInfo(final IResource resource) {
+		final File file = resource.getLocation().append(".cproject").toFile();
 		if (!file.isFile()) {
 			return null;
 		}
