@@ -31,5 +31,5 @@ eclipse.application=org.eclipse.ui.ide.workbench
 eclipse.ignoreApp=false
 osgi.noShutdown=false
 INI
-exec java -jar "$osgi" -configuration "file:$top/target/workbench/configuration/" -data "$workspace" \
+exec java -Dosgi.noShutdown=false -jar "$osgi" -configuration "file:$top/target/workbench/configuration/" -data "$workspace" \
 	-application org.eclipse.ui.ide.workbench -consoleLog -clean
