@@ -9,11 +9,13 @@ rm -rf target/workbench
 mvn -B -q -Pworkbench package -DskipTests
 plugins=$top/target/workbench/plugins
 cp target/fr.ac6.mcu.ldeditor-*.jar "$plugins"
+# the launcher looks for the framework as plugins/org.eclipse.osgi_<version>.jar
+for jar in "$plugins"/org.eclipse.osgi-[0-9]*.jar; do mv "$jar" "$plugins/org.eclipse.osgi_${jar##*osgi-}"; done
 
 bundles=()
 for jar in "$plugins"/*.jar; do
 	case $(basename "$jar") in
-	org.eclipse.osgi-[0-9]*) osgi=$jar; continue ;;
+	org.eclipse.osgi_*|org.eclipse.equinox.launcher-*) continue ;;
 	org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) start=@2:start ;;
 	org.eclipse.core.runtime-*) start=@start ;;
 	*) start= ;;
@@ -31,5 +33,5 @@ eclipse.application=org.eclipse.ui.ide.workbench
 eclipse.ignoreApp=false
 osgi.noShutdown=false
 INI
-exec java -Dosgi.noShutdown=false -jar "$osgi" -configuration "file:$top/target/workbench/configuration/" -data "$workspace" \
+exec java -jar "$plugins"/org.eclipse.equinox.launcher-*.jar -configuration "file:$top/target/workbench/configuration/" -data "$workspace" \
 	-application org.eclipse.ui.ide.workbench -consoleLog -clean
