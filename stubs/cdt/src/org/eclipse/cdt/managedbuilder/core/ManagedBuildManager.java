@@ -32,9 +32,9 @@ public class ManagedBuildManager {
 			return null;
 		}
 		// the default configuration is the first one; its toolchain is the toolChain element within it
+		final Element configuration = (Element) root.getElementsByTagName("configuration").item(0);
+		final Element toolChain = (Element) configuration.getElementsByTagName("toolChain").item(0);
 		return () -> () -> id -> {
-			final Element configuration = (Element) root.getElementsByTagName("configuration").item(0);
-			final Element toolChain = (Element) configuration.getElementsByTagName("toolChain").item(0);
 			for (Node child = toolChain.getFirstChild(); child != null; child = child.getNextSibling()) {
 				if ("option".equals(child.getNodeName()) && id.equals(((Element) child).getAttribute("superClass"))) {
 					final String value = ((Element) child).getAttribute("value");
