@@ -36,6 +36,9 @@ public class HeapSection extends AbstractSection {
 		for (final String line : this.getContent().split(LDString.NEWLINE_CHAR)) {
 			str += LDString.INDENT_CHAR + line + LDString.NEWLINE_CHAR;
 		}
+		if (this.getSize() != null && !this.getSize().isEmpty()) {
+			str += LDString.INDENT_CHAR + ". = . + " + this.getSize() + ";" + LDString.NEWLINE_CHAR;
+		}
 		str += LDString.INDENT_CHAR + this.getEndSymbolCmd() + LDString.NEWLINE_CHAR;
 		str += LDString.INDENT_CHAR + this.getAlign8() + LDString.NEWLINE_CHAR;
 		str += this.getSectionClose() + " >" + this.getMemory();

@@ -198,7 +198,7 @@ public class LDScript {
 
 	private String getRawDescription() {
 		String str = "";
-		final String desc = this.getDescription();
+		final String desc = this.getDescription() == null ? "" : this.getDescription();
 		str += "/*" + LDString.NEWLINE_CHAR;
 		str += "*****************************************************************************" + LDString.NEWLINE_CHAR;
 		for (final String line : desc.split(LDString.NEWLINE_CHAR)) {

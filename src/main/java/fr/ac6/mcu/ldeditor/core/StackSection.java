@@ -34,6 +34,9 @@ public class StackSection extends AbstractSection {
 		for (final String line : this.getContent().split(LDString.NEWLINE_CHAR)) {
 			str += LDString.INDENT_CHAR + line + LDString.NEWLINE_CHAR;
 		}
+		if (this.getSize() != null && !this.getSize().isEmpty()) {
+			str += LDString.INDENT_CHAR + ". = . + " + this.getSize() + ";" + LDString.NEWLINE_CHAR;
+		}
 		str += LDString.INDENT_CHAR + this.getAlign8() + LDString.NEWLINE_CHAR;
 		str += this.getSectionClose() + " >" + this.getMemory() + LDString.NEWLINE_CHAR;
 		return str;

@@ -74,9 +74,17 @@ public class LDGeneratorTest {
 		assertSymbol(symbols, "_sdata", "20000000");
 		assertSymbol(symbols, "_edata", "20000004");
 		assertSymbol(symbols, "_ebss", "20000008");
-		assertSymbol(symbols, "_eheap", "20000008");
+		assertSymbol(symbols, "_eheap", "20000208");
 		assertSymbol(symbols, "_estack", "20017ff8");
+		assertSymbol(symbols, "_sstack", "20017bf8");
 		assertSymbol(symbols, "_stack", "20017ff8");
+	}
+
+	@Test
+	public void scriptWithoutDescriptionIsWritten() {
+		final LDScript script = stm32Script();
+		script.setDescription(null);
+		assertTrue(script.getRawScript().startsWith("/*\n"));
 	}
 
 	private static void assertSymbol(final String symbols, final String name, final String address) {

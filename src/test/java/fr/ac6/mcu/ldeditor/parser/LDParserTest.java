@@ -1,6 +1,7 @@
 package fr.ac6.mcu.ldeditor.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,15 @@ public class LDParserTest {
 
 		Files.writeString(new File(this.folder.getRoot(), LDParser.MANIFEST_NAME).toPath(), "not a manifest");
 		assertEmpty(LDParser.loadManifest(this.folder.getRoot().getPath()));
+	}
+
+	@Test
+	public void manifestThatCallsOtherCodeIsRefused() throws Exception {
+		final File made = new File(this.folder.getRoot(), "made");
+		Files.writeString(new File(this.folder.getRoot(), LDParser.MANIFEST_NAME).toPath(), "<java class=\"java.beans.XMLDecoder\">\n"
+				+ " <object class=\"java.io.File\"><string>" + made.getPath() + "</string><void method=\"mkdir\"/></object>\n</java>\n");
+		assertEmpty(LDParser.loadManifest(this.folder.getRoot().getPath()));
+		assertFalse(made.exists());
 	}
 
 	private static void assertEmpty(final LDScript script) {

@@ -365,7 +365,7 @@ public class LDGeneratorDialog extends Dialog {
 		innerComp.setLayout(gLayout);
 		
 		// Add created memories
-		for (Memory mem : script.getListMemories()) {
+		for (Memory mem : scriptTmp.getListMemories()) {
 			MemoryGroup memGroup = new MemoryGroup(innerComp, SWT.NULL);
 			initializeMemory(memGroup, mem);
 			listMemoryGroup.add(memGroup);
@@ -420,7 +420,7 @@ public class LDGeneratorDialog extends Dialog {
 		b.setText("Add Text section");
 		b.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
 		
-		for (TextSection text : script.getListTexts()) {
+		for (TextSection text : scriptTmp.getListTexts()) {
 			TextGroup textGroup = new TextGroup(parent, SWT.NULL, scrollAreaText, scriptTmp);
 			
 			initializeText(textGroup, text);
@@ -472,7 +472,7 @@ public class LDGeneratorDialog extends Dialog {
 		b.setText("Add Data section");
 		b.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
 		
-		for (DataSection data : script.getListDatas()) {
+		for (DataSection data : scriptTmp.getListDatas()) {
 			DataGroup dataGroup = new DataGroup(parent, SWT.NULL, scrollAreaData, scriptTmp);
 			
 			initializeData(dataGroup, data);
@@ -524,7 +524,7 @@ public class LDGeneratorDialog extends Dialog {
 		b.setText("Add Bss section");
 		b.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
 		
-		for (BssSection bss : script.getListBss()) {
+		for (BssSection bss : scriptTmp.getListBss()) {
 			BssGroup bssGroup = new BssGroup(parent, SWT.NULL, scrollAreaBss, scriptTmp);
 			
 			initializeBss(bssGroup, bss);
@@ -613,11 +613,11 @@ public class LDGeneratorDialog extends Dialog {
 	}
 
 	private void initializeHeap() {
-		if (script.getHeap() != null) {
+		if (scriptTmp.getHeap() != null) {
 			Map<String, String> mapHeap = new HashMap<String, String>();
-			mapHeap.put(HeapGroup.SECTION_NAME, script.getHeap().getName());
-			mapHeap.put(HeapGroup.SECTION_SIZE, script.getHeap().getSize());
-			mapHeap.put(HeapGroup.SECTION_MEMORY, script.getHeap().getMemory());
+			mapHeap.put(HeapGroup.SECTION_NAME, scriptTmp.getHeap().getName());
+			mapHeap.put(HeapGroup.SECTION_SIZE, scriptTmp.getHeap().getSize());
+			mapHeap.put(HeapGroup.SECTION_MEMORY, scriptTmp.getHeap().getMemory());
 			
 			heapGroup.setMapValues(mapHeap);
 			
@@ -626,11 +626,11 @@ public class LDGeneratorDialog extends Dialog {
 	}
 	
 	private void initializeStack() {
-		if (script.getStack() != null) {
+		if (scriptTmp.getStack() != null) {
 			Map<String, String> mapStack = new HashMap<String, String>();
-			mapStack.put(StackGroup.SECTION_NAME, script.getStack().getName());
-			mapStack.put(StackGroup.SECTION_SIZE, script.getStack().getSize());
-			mapStack.put(StackGroup.SECTION_MEMORY, script.getStack().getMemory());
+			mapStack.put(StackGroup.SECTION_NAME, scriptTmp.getStack().getName());
+			mapStack.put(StackGroup.SECTION_SIZE, scriptTmp.getStack().getSize());
+			mapStack.put(StackGroup.SECTION_MEMORY, scriptTmp.getStack().getMemory());
 			
 			stackGroup.setMapValues(mapStack);
 			

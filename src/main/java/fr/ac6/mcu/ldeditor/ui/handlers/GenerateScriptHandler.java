@@ -14,6 +14,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -45,8 +46,10 @@ public class GenerateScriptHandler extends AbstractHandler {
 			LDGenerator.generate(script, project);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			MessageDialog.openError(null, "Generate linker script", "The linker script could not be written: " + e.getMessage());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			MessageDialog.openError(null, "Generate linker script", "The linker script could not be written: " + e.getMessage());
 		}
 	}
 	

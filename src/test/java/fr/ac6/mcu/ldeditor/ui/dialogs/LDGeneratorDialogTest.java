@@ -128,6 +128,18 @@ public class LDGeneratorDialogTest {
 		assertFalse(new File(folder.getRoot(), LDParser.MANIFEST_NAME).exists());
 	}
 
+	@Test
+	public void opensWithoutAScript() {
+		boolean toGen = open(null, tabs -> {
+			find(tabs.getItem(0).getControl(), Text.class).get(0).setText("stm32");
+			press(tabs.getShell(), "Generate...", 0);
+		});
+
+		assertTrue(toGen);
+		assertEquals("stm32", dialog.getScript().getName());
+		assertEquals("heap", dialog.getScript().getHeap().getName());
+	}
+
 	/* adds a section on a sections tab and fills it in: name, content, description, memories */
 	private static void addSection(CTabFolder tabs, int tab, String add, String name, String content, String description, String... memories) {
 		Control page = tabs.getItem(tab).getControl();
