@@ -36,6 +36,11 @@ public class GenerateScriptHandlerTest {
 	}
 
 	@Test
+	public void projectWithoutBuildSettingsHasNoBoard() throws Exception {
+		assertEquals("", loadScript(folder.getRoot()).getBoard());
+	}
+
+	@Test
 	public void loadsSavedSettingsAndFallsBackToTheMcu() throws Exception {
 		String cproject = Files.readString(new File("example/STM32Example/.cproject").toPath());
 		Files.writeString(new File(folder.getRoot(), ".cproject").toPath(), cproject.replaceAll("(?m)^.*cross\\.board.*\n", ""));
