@@ -642,10 +642,10 @@ public class LDGeneratorDialog extends Dialog {
 		scriptTmp.setListMemories(new ArrayList<Memory>());
 			for (MemoryGroup memGroup : listMemoryGroup) {
 				if(!memGroup.isDisposed()) {
-					String name = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_NAME);
-					String type = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_TYPE);
-					String origin = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_ORIGIN);
-					String size = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_SIZE);
+					String name = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_NAME);
+					String type = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_TYPE);
+					String origin = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_ORIGIN);
+					String size = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_SIZE);
 				
 					Memory mem = new Memory(name, type, origin, size);
 					scriptTmp.getListMemories().add(mem);
@@ -686,10 +686,10 @@ public class LDGeneratorDialog extends Dialog {
 			scriptTmp.setListMemories(new ArrayList<Memory>());
 			for (MemoryGroup memGroup : listMemoryGroup) {
 				if(!memGroup.isDisposed()) {
-					String name = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_NAME);
-					String type = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_TYPE);
-					String origin = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_ORIGIN);
-					String size = (String)memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_SIZE);
+					String name = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_NAME);
+					String type = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_TYPE);
+					String origin = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_ORIGIN);
+					String size = memGroup.getMapUpdatedValues().get(MemoryGroup.MEMORY_SIZE);
 				
 					Memory mem = new Memory(name, type, origin, size);
 					scriptTmp.getListMemories().add(mem);
@@ -701,10 +701,10 @@ public class LDGeneratorDialog extends Dialog {
 			scriptTmp.setListTexts(new ArrayList<TextSection>());
 			for (TextGroup textGroup : listTextGroup) {
 				if(!textGroup.isDisposed()) {
-					String name = (String)textGroup.getUpdatedValues().get(TextGroup.SECTION_NAME);
-					String content = (String)textGroup.getUpdatedValues().get(TextGroup.SECTION_CONTENT);
-					String description = (String)textGroup.getUpdatedValues().get(TextGroup.SECTION_DESCRIPTION);
-					String memory = (String)textGroup.getUpdatedValues().get(TextGroup.SECTION_MEMORY);
+					String name = textGroup.getUpdatedValues().get(TextGroup.SECTION_NAME);
+					String content = textGroup.getUpdatedValues().get(TextGroup.SECTION_CONTENT);
+					String description = textGroup.getUpdatedValues().get(TextGroup.SECTION_DESCRIPTION);
+					String memory = textGroup.getUpdatedValues().get(TextGroup.SECTION_MEMORY);
 
 					TextSection text = new TextSection(name);
 					text.setContent(content);
@@ -720,11 +720,11 @@ public class LDGeneratorDialog extends Dialog {
 			scriptTmp.setListDatas(new ArrayList<DataSection>());
 			for (DataGroup dataGroup : listDataGroup) {
 				if(!dataGroup.isDisposed()) {
-					String name = (String)dataGroup.getUpdatedValues().get(DataGroup.SECTION_NAME);
-					String content = (String)dataGroup.getUpdatedValues().get(DataGroup.SECTION_CONTENT);
-					String description = (String)dataGroup.getUpdatedValues().get(DataGroup.SECTION_DESCRIPTION);
-					String memory = (String)dataGroup.getUpdatedValues().get(DataGroup.SECTION_MEMORY);
-					String atmemory = (String)dataGroup.getUpdatedValues().get(DataGroup.SECTION_ATMEMORY);
+					String name = dataGroup.getUpdatedValues().get(DataGroup.SECTION_NAME);
+					String content = dataGroup.getUpdatedValues().get(DataGroup.SECTION_CONTENT);
+					String description = dataGroup.getUpdatedValues().get(DataGroup.SECTION_DESCRIPTION);
+					String memory = dataGroup.getUpdatedValues().get(DataGroup.SECTION_MEMORY);
+					String atmemory = dataGroup.getUpdatedValues().get(DataGroup.SECTION_ATMEMORY);
 
 					DataSection data = new DataSection(name);
 					data.setContent(content);
@@ -741,10 +741,10 @@ public class LDGeneratorDialog extends Dialog {
 			scriptTmp.setListBss(new ArrayList<BssSection>());
 			for (BssGroup bssGroup : listBssGroup) {
 				if(!bssGroup.isDisposed()) {
-					String name = (String)bssGroup.getUpdatedValues().get(BssGroup.SECTION_NAME);
-					String content = (String)bssGroup.getUpdatedValues().get(BssGroup.SECTION_CONTENT);
-					String description = (String)bssGroup.getUpdatedValues().get(BssGroup.SECTION_DESCRIPTION);
-					String memory = (String)bssGroup.getUpdatedValues().get(BssGroup.SECTION_MEMORY);
+					String name = bssGroup.getUpdatedValues().get(BssGroup.SECTION_NAME);
+					String content = bssGroup.getUpdatedValues().get(BssGroup.SECTION_CONTENT);
+					String description = bssGroup.getUpdatedValues().get(BssGroup.SECTION_DESCRIPTION);
+					String memory = bssGroup.getUpdatedValues().get(BssGroup.SECTION_MEMORY);
 
 					BssSection bss = new BssSection(name);
 					bss.setContent(content);
@@ -757,12 +757,12 @@ public class LDGeneratorDialog extends Dialog {
 			}
 
 		// Heap and Stack
-			scriptTmp.getHeap().setName((String)heapGroup.getUpdatedValues().get(HeapGroup.SECTION_NAME));
-			scriptTmp.getHeap().setSize((String)heapGroup.getUpdatedValues().get(HeapGroup.SECTION_SIZE));
-			scriptTmp.getHeap().setMemory((String)heapGroup.getUpdatedValues().get(HeapGroup.SECTION_MEMORY));
-			scriptTmp.getStack().setName((String)stackGroup.getUpdatedValues().get(StackGroup.SECTION_NAME));
-			scriptTmp.getStack().setSize((String)stackGroup.getUpdatedValues().get(StackGroup.SECTION_SIZE));
-			scriptTmp.getStack().setMemory((String)stackGroup.getUpdatedValues().get(StackGroup.SECTION_MEMORY));
+			scriptTmp.getHeap().setName(heapGroup.getUpdatedValues().get(HeapGroup.SECTION_NAME));
+			scriptTmp.getHeap().setSize(heapGroup.getUpdatedValues().get(HeapGroup.SECTION_SIZE));
+			scriptTmp.getHeap().setMemory(heapGroup.getUpdatedValues().get(HeapGroup.SECTION_MEMORY));
+			scriptTmp.getStack().setName(stackGroup.getUpdatedValues().get(StackGroup.SECTION_NAME));
+			scriptTmp.getStack().setSize(stackGroup.getUpdatedValues().get(StackGroup.SECTION_SIZE));
+			scriptTmp.getStack().setMemory(stackGroup.getUpdatedValues().get(StackGroup.SECTION_MEMORY));
 		
 		setScript(scriptTmp);
 		LDParser.saveManifest(this.getScript(), project.getLocation().toOSString());

@@ -29,7 +29,7 @@ public class GenerateScriptHandler extends AbstractHandler {
 			Object firstElement = selection.getFirstElement();
 
 			if (firstElement instanceof IAdaptable) {
-				IProject project = (IProject) ((IAdaptable)firstElement).getAdapter(IProject.class);
+				IProject project = ((IAdaptable)firstElement).getAdapter(IProject.class);
 
 				LDScript script = loadScript(project);
 				boolean toGen = new LDGeneratorDialog(window.getShell(), script, project).open();

@@ -196,16 +196,16 @@ public class AbstractSectionGroup extends AbstractGeneratorGroup {
 	public void initialize() {
 
 		if (getMapValues().get(SECTION_NAME) != null)
-			tName.setText((String) getMapValues().get(SECTION_NAME));
+			tName.setText(getMapValues().get(SECTION_NAME));
 
 		if (getMapValues().get(SECTION_CONTENT) != null)
-			tContent.setText((String) getMapValues().get(SECTION_CONTENT));
+			tContent.setText(getMapValues().get(SECTION_CONTENT));
 
 		if (getMapValues().get(SECTION_DESCRIPTION) != null)
-			tDescription.setText((String) getMapValues().get(SECTION_DESCRIPTION));
+			tDescription.setText(getMapValues().get(SECTION_DESCRIPTION));
 
 		if (getMapValues().get(SECTION_MEMORY) != null)
-			cMemory.setText(getMapValues().get(SECTION_MEMORY).toString());
+			cMemory.setText(getMapValues().get(SECTION_MEMORY));
 	}
 
 }

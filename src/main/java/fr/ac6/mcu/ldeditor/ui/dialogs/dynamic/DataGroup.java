@@ -57,7 +57,7 @@ public class DataGroup extends AbstractDynamicSectionGroup {
 		super.initialize();
 
 		if (getMapValues().get(SECTION_ATMEMORY) != null)
-			cAtMemory.setText((String) getMapValues().get(SECTION_ATMEMORY));
+			cAtMemory.setText(getMapValues().get(SECTION_ATMEMORY));
 
 	}
 	

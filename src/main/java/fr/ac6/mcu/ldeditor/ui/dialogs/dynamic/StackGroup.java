@@ -50,12 +50,12 @@ public class StackGroup extends AbstractDynamicSectionGroup {
 	@Override
 	public void initialize() {
 		if (getMapValues().get(SECTION_NAME) != null)
-			tName.setText((String) getMapValues().get(SECTION_NAME));
+			tName.setText(getMapValues().get(SECTION_NAME));
 
 		if (getMapValues().get(SECTION_SIZE) != null)
-			tSize.setText((String) getMapValues().get(SECTION_SIZE));
+			tSize.setText(getMapValues().get(SECTION_SIZE));
 
 		if (getMapValues().get(SECTION_MEMORY) != null)
-			cMemory.setText((String) getMapValues().get(SECTION_MEMORY));
+			cMemory.setText(getMapValues().get(SECTION_MEMORY));
 	}
 }
