@@ -17,8 +17,8 @@ public class AbstractSectionGroup extends AbstractGeneratorGroup {
 
 	/** Constants **/
 	public static String SECTION_NAME = "name";
-	public static String SECTION_CONTENT = "description";
-	public static String SECTION_DESCRIPTION = "content";
+	public static String SECTION_CONTENT = "content";
+	public static String SECTION_DESCRIPTION = "description";
 	public static String SECTION_MEMORY = "memory";
 
 	/** Attributes **/
