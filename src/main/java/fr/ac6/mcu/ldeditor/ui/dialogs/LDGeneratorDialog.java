@@ -279,7 +279,7 @@ public class LDGeneratorDialog extends Dialog {
 			pageGeneral.setLayout(gLayout);
 		
 		
-		createBsssGroup(pageGeneral);
+		createBssGroup(pageGeneral);
 		
 		scrollAreaBss.setExpandVertical(true);
 		scrollAreaBss.setExpandHorizontal(true);
@@ -517,7 +517,7 @@ public class LDGeneratorDialog extends Dialog {
 		}
 	}
 	
-	private void createBsssGroup(final Composite parent) {
+	private void createBssGroup(final Composite parent) {
 		Label lBssTitle = new Label(parent, SWT.NULL);
 		lBssTitle.setText("Bss (Uninitiazed - Initialized to 0)");
 		final Button b = new Button(parent, SWT.PUSH);
