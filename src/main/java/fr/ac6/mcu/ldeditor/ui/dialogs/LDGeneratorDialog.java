@@ -230,18 +230,18 @@ public class LDGeneratorDialog extends Dialog {
 		
 		scrollAreaText = new ScrolledComposite(folder, SWT.V_SCROLL
 			    | SWT.BORDER);
-			Composite pageGeneral = new Composite(scrollAreaText, SWT.NULL);
-			scrollAreaText.setContent(pageGeneral);
+			Composite pageText = new Composite(scrollAreaText, SWT.NULL);
+			scrollAreaText.setContent(pageText);
 			GridLayout gLayout = new GridLayout();
 			gLayout.horizontalSpacing = 4;
-			pageGeneral.setLayout(gLayout);
+			pageText.setLayout(gLayout);
 		
 		
-		createTextsGroup(pageGeneral);
+		createTextsGroup(pageText);
 		
 		scrollAreaText.setExpandVertical(true);
 		scrollAreaText.setExpandHorizontal(true);
-		scrollAreaText.setMinSize(pageGeneral.computeSize(SWT.DEFAULT, 680));
+		scrollAreaText.setMinSize(pageText.computeSize(SWT.DEFAULT, 680));
 		textTab.setControl(scrollAreaText);
 	}
 
@@ -251,18 +251,18 @@ public class LDGeneratorDialog extends Dialog {
 		
 		scrollAreaData = new ScrolledComposite(folder, SWT.V_SCROLL
 			    | SWT.BORDER);
-			Composite pageGeneral = new Composite(scrollAreaData, SWT.NULL);
-			scrollAreaData.setContent(pageGeneral);
+			Composite pageData = new Composite(scrollAreaData, SWT.NULL);
+			scrollAreaData.setContent(pageData);
 			GridLayout gLayout = new GridLayout();
 			gLayout.horizontalSpacing = 4;
-			pageGeneral.setLayout(gLayout);
+			pageData.setLayout(gLayout);
 		
 		
-		createDatasGroup(pageGeneral);
+		createDatasGroup(pageData);
 		
 		scrollAreaData.setExpandVertical(true);
 		scrollAreaData.setExpandHorizontal(true);
-		scrollAreaData.setMinSize(pageGeneral.computeSize(SWT.DEFAULT, 680));
+		scrollAreaData.setMinSize(pageData.computeSize(SWT.DEFAULT, 680));
 		dataTab.setControl(scrollAreaData);
 	}
 
@@ -272,18 +272,18 @@ public class LDGeneratorDialog extends Dialog {
 		
 		scrollAreaBss = new ScrolledComposite(folder, SWT.V_SCROLL
 			    | SWT.BORDER);
-			Composite pageGeneral = new Composite(scrollAreaBss, SWT.NULL);
-			scrollAreaBss.setContent(pageGeneral);
+			Composite pageBss = new Composite(scrollAreaBss, SWT.NULL);
+			scrollAreaBss.setContent(pageBss);
 			GridLayout gLayout = new GridLayout();
 			gLayout.horizontalSpacing = 4;
-			pageGeneral.setLayout(gLayout);
+			pageBss.setLayout(gLayout);
 		
 		
-		createBssGroup(pageGeneral);
+		createBssGroup(pageBss);
 		
 		scrollAreaBss.setExpandVertical(true);
 		scrollAreaBss.setExpandHorizontal(true);
-		scrollAreaBss.setMinSize(pageGeneral.computeSize(SWT.DEFAULT, 680));
+		scrollAreaBss.setMinSize(pageBss.computeSize(SWT.DEFAULT, 680));
 		bssTab.setControl(scrollAreaBss);
 	}
 
@@ -293,19 +293,19 @@ public class LDGeneratorDialog extends Dialog {
 		
 		ScrolledComposite scrollArea = new ScrolledComposite(folder, SWT.V_SCROLL
 			    | SWT.BORDER);
-			Composite pageGeneral = new Composite(scrollArea, SWT.NULL);
-			scrollArea.setContent(pageGeneral);
+			Composite pageHeapStack = new Composite(scrollArea, SWT.NULL);
+			scrollArea.setContent(pageHeapStack);
 			GridLayout gLayout = new GridLayout();
 			gLayout.horizontalSpacing = 4;
-			pageGeneral.setLayout(gLayout);
+			pageHeapStack.setLayout(gLayout);
 		
 		
-		createHeapGroup(pageGeneral);
-		createStackGroup(pageGeneral);
+		createHeapGroup(pageHeapStack);
+		createStackGroup(pageHeapStack);
 		
 		scrollArea.setExpandVertical(true);
 		scrollArea.setExpandHorizontal(true);
-		scrollArea.setMinSize(pageGeneral.computeSize(SWT.DEFAULT, 680));
+		scrollArea.setMinSize(pageHeapStack.computeSize(SWT.DEFAULT, 680));
 		hsTab.setControl(scrollArea);
 	}
 
