@@ -61,7 +61,6 @@ public class LDGeneratorDialog extends Dialog {
 	private ArrayList<DataGroup> listDataGroup = new ArrayList<DataGroup>();
 	private ArrayList<BssGroup> listBssGroup = new ArrayList<BssGroup>();
 	
-	private ScrolledComposite scrollAreaMemory;
 	private ScrolledComposite scrollAreaText;
 	private ScrolledComposite scrollAreaData;
 	private ScrolledComposite scrollAreaBss;
@@ -132,8 +131,6 @@ public class LDGeneratorDialog extends Dialog {
 		gDataBSave.horizontalAlignment = GridData.FILL;
 		GridData gDataBCancel = new GridData();
 		gDataBCancel.horizontalAlignment = GridData.FILL;
-		GridData gDataBDefault = new GridData();
-		gDataBDefault.horizontalAlignment = GridData.FILL;
 		GridData gDataBGenerate = new GridData();
 		gDataBGenerate.horizontalAlignment = GridData.FILL;
 
