@@ -10,16 +10,16 @@ public class Memory {
 
 	private String length;
 
-	private static final String MEMORY_NAME_REGEX = "$MEMORY_NAME$";
+	private static final String MEMORY_NAME_PLACEHOLDER = "$MEMORY_NAME$";
 
-	private static final String MEMORY_TYPE_REGEX = "$TYPE$";
+	private static final String MEMORY_TYPE_PLACEHOLDER = "$TYPE$";
 
-	private static final String MEMORY_ORIGIN_REGEX = "$ORIGIN$";
+	private static final String MEMORY_ORIGIN_PLACEHOLDER = "$ORIGIN$";
 
-	private static final String MEMORY_LENGTH_REGEX = "$LENGTH$";
+	private static final String MEMORY_LENGTH_PLACEHOLDER = "$LENGTH$";
 
-	private static final String MEMORY_PATTERN = MEMORY_NAME_REGEX + " (" + MEMORY_TYPE_REGEX + ")\t\t: ORIGIN = " + MEMORY_ORIGIN_REGEX
-			+ ", LENGTH = " + MEMORY_LENGTH_REGEX;
+	private static final String MEMORY_PATTERN = MEMORY_NAME_PLACEHOLDER + " (" + MEMORY_TYPE_PLACEHOLDER + ")\t\t: ORIGIN = " + MEMORY_ORIGIN_PLACEHOLDER
+			+ ", LENGTH = " + MEMORY_LENGTH_PLACEHOLDER;
 
 	public Memory() {
 		// nothing to do here
@@ -97,10 +97,10 @@ public class Memory {
 
 	public String getRawMemory() {
 		String str = MEMORY_PATTERN;
-		str = str.replace(MEMORY_NAME_REGEX, this.getName());
-		str = str.replace(MEMORY_TYPE_REGEX, this.getType());
-		str = str.replace(MEMORY_ORIGIN_REGEX, this.getOrigin());
-		str = str.replace(MEMORY_LENGTH_REGEX, this.getLength());
+		str = str.replace(MEMORY_NAME_PLACEHOLDER, this.getName());
+		str = str.replace(MEMORY_TYPE_PLACEHOLDER, this.getType());
+		str = str.replace(MEMORY_ORIGIN_PLACEHOLDER, this.getOrigin());
+		str = str.replace(MEMORY_LENGTH_PLACEHOLDER, this.getLength());
 		return str;
 	}
 
