@@ -91,7 +91,7 @@ public abstract class AbstractSection {
 	public String getRawSection() {
 		String str = "";
 		if (this.getDescription() != null && !this.getDescription().isEmpty()) {
-			str = "/* " + this.getDescription() + " */\n";
+			str = "/* " + this.getDescription() + " */" + LDString.NEWLINE_CHAR;
 		}
 		return str;
 	}

@@ -8,7 +8,7 @@ public class HeapSection extends AbstractSection {
 
 	public HeapSection() {
 		super("heap");
-		String content = "_end = .;\n";
+		String content = "_end = .;" + LDString.NEWLINE_CHAR;
 		content += "*(." + this.getName() + "*)";
 		this.setContent(content);
 	}

@@ -11,7 +11,7 @@ public class LDString {
 	public static String indent(String inputStr) {
 		String outputStr = "";
 
-		for (String line : inputStr.split("\n")) {
+		for (String line : inputStr.split(NEWLINE_CHAR)) {
 			outputStr += INDENT_CHAR + line + NEWLINE_CHAR;
 		}
 
